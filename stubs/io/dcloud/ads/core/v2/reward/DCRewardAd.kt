@@ -17,17 +17,14 @@ interface DCRewardAdListener : DCAdListener {
 }
 
 class DCRewardAd(activity: Activity) : DCVideoAd() {
-    private var rewardListener: DCRewardAdListener? = null
-
     fun load(slot: DCloudAdSlot, listener: DCRewardAdLoadListener) = load(slot, listener, listener::onRewardAdLoad)
 
     fun setRewardAdListener(listener: DCRewardAdListener) {
         this.listener = listener
-        rewardListener = listener
     }
 
     /** The reward names the slot, and its user and extra where the request gave them. */
     override fun played(slot: DCloudAdSlot) {
-        rewardListener!!.onReward(JSONObject().put("adpid", slot.adpid).put("userId", slot.userId).put("extra", slot.extra))
+        (listener as DCRewardAdListener).onReward(JSONObject().put("adpid", slot.adpid).put("userId", slot.userId).put("extra", slot.extra))
     }
 }
