@@ -68,8 +68,7 @@ open class FeedAd : IFeedAd, DCFeedAdListener, AdViewSizeChangedListener {
         // A height of 10px or less is treated as a failed render
         if (h > 10) {
             this.parentView?.removeAllViews()
-            // Full width (-1) and wrap-content height (-2).
-            this.parentView?.addView(this.adView!!, ViewGroup.LayoutParams(-1, -2))
+            this.parentView?.addView(this.adView!!, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             // The component is resized to the measured ad height so layout reserves the space.
             this.comp?.componentData?.setStyleHeight(h.toFloat())
         } else {
@@ -85,8 +84,8 @@ open class FeedAd : IFeedAd, DCFeedAdListener, AdViewSizeChangedListener {
         this.adWrapView!!.setListener(this)
         // Measured at the component's width, so the reported height matches where it is finally
         // shown.
-        this.adWrapView!!.addView(this.adView!!, ViewGroup.LayoutParams(this.width, -2))
-        this.activityRootView!!.addView(this.adWrapView!!, ViewGroup.LayoutParams(this.width, -2))
+        this.adWrapView!!.addView(this.adView!!, ViewGroup.LayoutParams(this.width, ViewGroup.LayoutParams.WRAP_CONTENT))
+        this.activityRootView!!.addView(this.adWrapView!!, ViewGroup.LayoutParams(this.width, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
     override fun setComponent(comp: UTSComponent<View?>) {
         this.comp = comp
