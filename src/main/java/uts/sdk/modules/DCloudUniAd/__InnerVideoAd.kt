@@ -48,27 +48,27 @@ class __InnerVideoAd(
 	override fun load() {
 		// Cleared on each load so onClose reports only whether this load's video finished.
 		isVideoPlayEnd = false
-		val admanagersGoogleSlot =  DCloudAdSlot.Builder()
+		val slotBuilder =  DCloudAdSlot.Builder()
 		if(type == TYPE_REWARD) {
 			val options= option as CreateRewardedVideoAdOptions
-			admanagersGoogleSlot.adpid(options.adpid)
+			slotBuilder.adpid(options.adpid)
 			if (options.urlCallback != null) {
 				val urlCallback= options.urlCallback!!
 				// isEmpty is true for null as well as "", so the !! below only runs on a non-null
 				// value.
 				if (!TextUtils.isEmpty(urlCallback.userId)) {
-					admanagersGoogleSlot.userId(urlCallback.userId!!)
+					slotBuilder.userId(urlCallback.userId!!)
 				}
 				if(!TextUtils.isEmpty(urlCallback.extra)){
-					admanagersGoogleSlot.extra(urlCallback.extra!!)
+					slotBuilder.extra(urlCallback.extra!!)
 				}
 			}
-			(ad as DCRewardAd).load(admanagersGoogleSlot.build(), this)
+			(ad as DCRewardAd).load(slotBuilder.build(), this)
 		} else
 		if(type == TYPE_INTERS) {
 			val options= option as CreateInterstitialAdOptions
-			admanagersGoogleSlot.adpid(options.adpid)
-			(ad as DCInterstitialAd).load(admanagersGoogleSlot.build(), this)
+			slotBuilder.adpid(options.adpid)
+			(ad as DCInterstitialAd).load(slotBuilder.build(), this)
 		} else
 		if(type == TYPE_FULLSCREEN) {
 		}
