@@ -43,10 +43,10 @@ open class InnerAdLoadListener(feedAd : FeedAdType) : DCFeedAdLoadListener{
         }
         for(ad in ads){ list.add(FeedAd(ad,feedAd.adpid,feedAd.width)) }
         // Hands out the newest ad. The remainder stays cached under the same key.
-        val feeadAd_return = list.removeAt(list.size - 1);
+        val newestAd = list.removeAt(list.size - 1);
         adCache.put(feedAd.adpid+feedAd.width, list);
 
-		feedAd.success(feeadAd_return)
+		feedAd.success(newestAd)
       
     }
 }
