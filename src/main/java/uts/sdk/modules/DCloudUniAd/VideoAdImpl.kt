@@ -35,8 +35,7 @@ open class VideoAdImpl(ad: InnerVideoAd) : AdListener {
     }
 
     override fun _onClose(result: Boolean) {
-        var close = VideoAdClose(result)
-        invokeCallback("onClose", close)
+        invokeCallback("onClose", VideoAdClose(result))
     }
 
     override fun _onClick() {
