@@ -32,7 +32,7 @@ open class FeedAd : IFeedAd, DCFeedAdListener, AdViewSizeChangedListener {
     override fun setAndroidActivity(activity: Activity) {
         this.activity = activity
         // The content root hosts the invisible wrapper used to measure the ad before it is shown.
-        this.activityRootView = activity.window.decorView.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)
+        this.activityRootView = activity.window.decorView.findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup
     }
     override fun destroy() {
         this.ad.destroy()
