@@ -68,7 +68,7 @@ abstract class DCVideoAd {
         view.addView(TextView(activity).apply { text = "Ad ${slot.adpid}"; setTextColor(Color.WHITE) })
         val close = Button(activity)
         close.text = "Close"
-        view.addView(close, FrameLayout.LayoutParams(-2, -2, Gravity.END))
+        view.addView(close, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
         val end = Runnable {
             listener.onVideoPlayEnd()
             played(slot)
@@ -79,7 +79,7 @@ abstract class DCVideoAd {
             content.removeView(view)
             listener.onClose()
         }
-        content.addView(view, -1, -1)
+        content.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         listener.onShow()
         handler.postDelayed(end, PLAY_MILLIS)
     }
